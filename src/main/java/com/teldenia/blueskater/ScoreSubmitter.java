@@ -1,0 +1,17 @@
+package com.teldenia.blueskater;
+
+class ScoreSubmitter implements Runnable {
+
+    final ScoreCallback callback;
+    final com.google.android.gms.games.a_2 result;
+
+    ScoreSubmitter(ScoreCallback callbackInstance, com.google.android.gms.games.a_2 ar) {
+        callback = callbackInstance;
+        result = ar;
+    }
+
+    @Override
+    public void run() {
+        callback.launcher.gamesHelper.saveScore((int) ((com.google.android.gms.games.j.a_2) result.a()).J());
+    }
+}
