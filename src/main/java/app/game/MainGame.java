@@ -120,6 +120,7 @@ public class MainGame extends ApplicationAdapter {
         FileHandle[] files = internalFile.list();
 
         for (int i = 0; i < files.length; i++) {
+            if (!Gdx.files.internal(files[i].name()).exists()) continue;
             if (files[i].nameWithoutExtension().equals("sndBg")) {
                 assets.load(files[i].name(), Music.class);
             } else if (files[i].extension().equalsIgnoreCase("mp3") || files[i].extension().equalsIgnoreCase("wav") ||
@@ -519,7 +520,7 @@ public class MainGame extends ApplicationAdapter {
 
     public void setSignedIn(boolean signedIn) {
         this.signedIn = signedIn;
-        signButton.region = new TextureRegion((Texture) assets.get(signedIn ? "btnSignOut.png" : "btnSignIn.png",
+        if (signButton != null) signButton.region = new TextureRegion((Texture) assets.get(signedIn ? "btnSignOut.png" : "btnSignIn.png",
                 Texture.class));
     }
 

@@ -1,0 +1,7 @@
+package app.game;
+
+class BoxHitAction extends HitAction {
+    BoxHitAction(CollisionListener collisionListener) {
+        super(collisionListener);
+    }
+}

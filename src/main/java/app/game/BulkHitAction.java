@@ -1,0 +1,7 @@
+package app.game;
+
+class BulkHitAction extends HitAction {
+    BulkHitAction(CollisionListener collisionListener) {
+        super(collisionListener);
+    }
+}

@@ -1,0 +1,7 @@
+package app.game;
+
+class ContainerHitAction extends HitAction {
+    ContainerHitAction(CollisionListener collisionListener) {
+        super(collisionListener);
+    }
+}

@@ -1,0 +1,7 @@
+package app.game;
+
+class HouseHitAction extends HitAction {
+    HouseHitAction(CollisionListener collisionListener) {
+        super(collisionListener);
+    }
+}

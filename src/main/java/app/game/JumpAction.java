@@ -1,0 +1,7 @@
+package app.game;
+
+class JumpAction extends HitAction {
+    JumpAction(CollisionListener collisionListener) {
+        super(collisionListener);
+    }
+}

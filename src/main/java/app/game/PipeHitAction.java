@@ -1,0 +1,7 @@
+package app.game;
+
+class PipeHitAction extends HitAction {
+    PipeHitAction(CollisionListener collisionListener) {
+        super(collisionListener);
+    }
+}

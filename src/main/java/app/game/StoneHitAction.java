@@ -1,0 +1,7 @@
+package app.game;
+
+class StoneHitAction extends HitAction {
+    StoneHitAction(CollisionListener collisionListener) {
+        super(collisionListener);
+    }
+}
