@@ -619,6 +619,7 @@ public class MainGame extends ApplicationAdapter {
         topRightButton.addAction(Actions.alpha(0, 0.2f));
 
         hero.enabled = false;
+        hero.active = false;
         leanLeft = false;
         leanRight = success;
         jumpRequested = false;
