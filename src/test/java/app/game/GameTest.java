@@ -74,6 +74,7 @@ public class GameTest {
         assertTrue(game.hero.body.getPosition().x > 12);
         assertTrue(MainGame.stage.getRoot().getX() < rootX);
 
+        int jumps = plays("sndJump.ogg");
         player.touch(MotionEvent.ACTION_DOWN, game.topRightButton, 0.5f);
         assertFalse(game.jumpRequested);
         assertTrue(game.board.body.getLinearVelocity().y > 1);
@@ -81,9 +82,9 @@ public class GameTest {
         player.host.until("the tires off the ground", () -> !game.grounded);
         hold(KeyEvent.KEYCODE_DPAD_UP);
         assertTrue(game.jumpRequested && !game.grounded);
-        assertEquals(1, plays("sndJump.ogg"));
+        assertEquals(jumps + 1, plays("sndJump.ogg"));
         player.host.until("the landing", () -> !game.jumpRequested);
-        assertEquals(2, plays("sndJump.ogg"));
+        assertEquals(jumps + 2, plays("sndJump.ogg"));
     }
 
     @Test

@@ -34,6 +34,7 @@ public class Player {
     void tap(Actor actor) {
         touch(MotionEvent.ACTION_DOWN, actor, 0.5f);
         touch(MotionEvent.ACTION_UP, actor, 0.5f);
+        host.frame();
     }
 
     // Taps the actor of that name that the player sees.
@@ -67,6 +68,11 @@ public class Player {
 
     public String screen() {
         return game.currentScreen;
+    }
+
+    // How many digits of the score show.
+    public int digits() {
+        return game.scoreGroup.getChildren().size - 1;
     }
 
     // The image file an actor shows.

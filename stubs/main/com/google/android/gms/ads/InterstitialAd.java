@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK's interstitial: loadAd() loads on the main looper's
-// next turn; show() consumes the ad, and the player closes it on the turn after.
+// next turn; show() consumes the ad, which the player closes five seconds later.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -46,12 +46,12 @@ public class InterstitialAd {
 
     public void show() {
         loaded = false;
-        handler.post(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (listener != null)
                     listener.onAdClosed();
             }
-        });
+        }, 5000);
     }
 }
