@@ -38,7 +38,7 @@ public class LaunchTest {
 
         BodyActor rider = game.hero;
         host.until("the demo rider's rebuild", () -> game.hero != rider);
-        assertTrue(rider.body == null || rider.getX() > 65.625f * 32 - rider.getWidth());
+        assertEquals(65.625f * 32, rider.getX() + rider.getWidth() / 2, 16);
         assertTrue(game.hero.getX() < 1000);
         System.out.println("demo rider rebuilt after x " + rider.getX() / 32 + " m");
     }
