@@ -7,19 +7,15 @@ import android.view.View;
 
 public class AdView extends View {
     AdListener listener;
-    String adUnitId;
-    AdSize adSize;
 
     public AdView(Context context) {
         super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdListener(AdListener listener) {

@@ -9,14 +9,12 @@ import android.os.Looper;
 public class InterstitialAd {
     final Handler handler = new Handler(Looper.getMainLooper());
     AdListener listener;
-    String adUnitId;
     boolean loaded, loading;
 
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener listener) {

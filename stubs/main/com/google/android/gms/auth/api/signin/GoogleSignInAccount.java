@@ -8,11 +8,9 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class GoogleSignInAccount {
-    final String id;
     final Set<Scope> scopes;
 
-    GoogleSignInAccount(String id, Scope[] scopes) {
-        this.id = id;
+    GoogleSignInAccount(Scope[] scopes) {
         this.scopes = new HashSet<>(Arrays.asList(scopes));
     }
 

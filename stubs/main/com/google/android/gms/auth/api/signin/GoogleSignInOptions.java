@@ -4,7 +4,7 @@ package com.google.android.gms.auth.api.signin;
 import com.google.android.gms.common.api.Scope;
 
 public class GoogleSignInOptions {
-    public static final GoogleSignInOptions o = new GoogleSignInOptions(new Scope("games"));
+    public static final GoogleSignInOptions o = new GoogleSignInOptions(new Scope());
 
     final Scope[] scopes;
 

@@ -26,12 +26,12 @@ public class a_2 {
 
     public static d a(Activity activity, GoogleSignInOptions options) {
         a(activity);
-        return new d(options);
+        return new d();
     }
 
     public static f signIn(String id, String message) {
         if (id != null)
-            account = new GoogleSignInAccount(id, GoogleSignInOptions.o.c0());
+            account = new GoogleSignInAccount(GoogleSignInOptions.o.c0());
         return new f(id == null ? null : account, new Status(message));
     }
 }

@@ -5,12 +5,6 @@ package com.google.android.gms.auth.api.signin;
 import android.content.Intent;
 
 public class d {
-    final GoogleSignInOptions options;
-
-    d(GoogleSignInOptions options) {
-        this.options = options;
-    }
-
     public b.c.b.a.f.d k() {
         return new b.c.b.a.f.d(a_2.account != null, a_2.account);
     }
