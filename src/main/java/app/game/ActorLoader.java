@@ -20,7 +20,7 @@ class ActorLoader {
         Array actors = new Array();
         for (JsonValue entry = levelData.get(key).child; entry != null; entry = entry.next) {
             BodyActor actor = new BodyActor(entry.getString("name"), entry.getFloat("x") + offset, entry.getFloat("y"),
-                    new TextureRegion((Texture) MainGame.assets.get(entry.getString("image"), Texture.class)));
+                    new TextureRegion(MainGame.assets.get(entry.getString("image"), Texture.class)));
             actor.speed = entry.getFloat("speed", 0);
             if (entry.has("body")) {
                 BodyDef bodyDef = new BodyDef();

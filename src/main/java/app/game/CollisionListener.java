@@ -34,7 +34,7 @@ class CollisionListener implements ContactListener
                   !b.getName().equals("board") && !b.getName().equals("tire") && !b.getName().equals("start") && !a.getName().equals("jump") && !b.getName().equals("jump")) {
         // Hero crashed
         if (!game.prefs.getBoolean("mute", false) && game.soundOn)
-          ((Sound) MainGame.assets.get ("sndFall"+((int)Math.round(Math.random()*1))+".ogg", Sound.class)).play(0.8f);
+          MainGame.assets.get ("sndFall"+((int)Math.round(Math.random()*1))+".ogg", Sound.class).play(0.8f);
         if (game.currentScreen.equals("game"))
           game.showResult(false);
         else {
@@ -54,7 +54,7 @@ class CollisionListener implements ContactListener
           wreck.clearActions ();
           wreck.addAction(Actions.sequence(Actions.delay(0.5f), new BulkHitAction(this)));
           if (!game.prefs.getBoolean("mute", false) && game.soundOn)
-            ((Sound) MainGame.assets.get ("sndBulk" + ((int) Math.round(Math.random() * 2)) + ".ogg", Sound.class)).play (0.5f);
+            MainGame.assets.get ("sndBulk" + ((int) Math.round(Math.random() * 2)) + ".ogg", Sound.class).play (0.5f);
         }
         return;
       }
@@ -66,7 +66,7 @@ class CollisionListener implements ContactListener
           wreck.clearActions ();
           wreck.addAction(Actions.sequence(Actions.delay(0.5f), new PipeHitAction(this)));
           if (!game.prefs.getBoolean("mute", false) && game.soundOn)
-            ((Sound) MainGame.assets.get ("sndPipe" + ((int) Math.round(Math.random() * 1)) + ".ogg", Sound.class)).play (0.7f);
+            MainGame.assets.get ("sndPipe" + ((int) Math.round(Math.random() * 1)) + ".ogg", Sound.class).play (0.7f);
         }
         return;
       }
@@ -78,7 +78,7 @@ class CollisionListener implements ContactListener
           wreck.clearActions ();
           wreck.addAction(Actions.sequence(Actions.delay(0.5f), new ContainerHitAction(this)));
           if (!game.prefs.getBoolean("mute", false) && game.soundOn)
-            ((Sound) MainGame.assets.get ("sndMetal" + ((int) Math.round(Math.random() * 1)) + ".ogg", Sound.class)).play (0.8f);
+            MainGame.assets.get ("sndMetal" + ((int) Math.round(Math.random() * 1)) + ".ogg", Sound.class).play (0.8f);
         }
         return;
       }
@@ -90,7 +90,7 @@ class CollisionListener implements ContactListener
           wreck.clearActions ();
           wreck.addAction(Actions.sequence(Actions.delay(0.5f), new StoneHitAction(this)));
           if (!game.prefs.getBoolean("mute", false) && game.soundOn)
-            ((Sound) MainGame.assets.get ("sndStone" + ((int) Math.round(Math.random() * 1)) + ".ogg", Sound.class)).play (0.7f);
+            MainGame.assets.get ("sndStone" + ((int) Math.round(Math.random() * 1)) + ".ogg", Sound.class).play (0.7f);
         }
         return;
       }
@@ -103,7 +103,7 @@ class CollisionListener implements ContactListener
           wreck.clearActions ();
           wreck.addAction(Actions.sequence(Actions.delay(0.5f), new BoxHitAction(this)));
           if (!game.prefs.getBoolean("mute", false) && game.soundOn)
-            ((Sound) MainGame.assets.get ("sndBox.ogg", Sound.class)).play (0.9f);
+            MainGame.assets.get ("sndBox.ogg", Sound.class).play (0.9f);
         }
         return;
       }
@@ -115,7 +115,7 @@ class CollisionListener implements ContactListener
           wreck.clearActions ();
           wreck.addAction(Actions.sequence(Actions.delay(0.5f), new HouseHitAction(this)));
           if (!game.prefs.getBoolean("mute", false) && game.soundOn)
-            ((Sound) MainGame.assets.get("sndHouse.ogg", Sound.class)).play(0.9f);
+            MainGame.assets.get("sndHouse.ogg", Sound.class).play(0.9f);
         }
         return;
       }
@@ -127,7 +127,7 @@ class CollisionListener implements ContactListener
           game.tireFront.clearActions ();
           game.tireFront.addAction(Actions.sequence(Actions.delay(0.5f), new SpringHitAction(this)));
           if (!game.prefs.getBoolean("mute", false) && game.soundOn)
-            ((Sound) MainGame.assets.get("sndSpring.ogg", Sound.class)).play(0.5f);
+            MainGame.assets.get("sndSpring.ogg", Sound.class).play(0.5f);
         }
         return;
       }
@@ -143,7 +143,7 @@ class CollisionListener implements ContactListener
           game.board.body.setAngularVelocity(0);
           game.board.body.applyAngularImpulse(120, true);
           if (!game.prefs.getBoolean("mute", false) && game.soundOn)
-            ((Sound) MainGame.assets.get("sndJump.ogg", Sound.class)).play(0.6f);
+            MainGame.assets.get("sndJump.ogg", Sound.class).play(0.6f);
         }
       }
     }

@@ -92,7 +92,7 @@ class InputHandler extends InputListener {
       if(event.getTarget().getName().substring(0, Math.min(3, event.getTarget().getName().length())).equals("btn")) {
         ((BodyActor) event.getTarget()).scale = 0.9f;
         if (!game.prefs.getBoolean("mute", false) && game.soundOn)
-          ((Sound) MainGame.assets.get("sndBtn.ogg", Sound.class)).play(0.9f);
+          MainGame.assets.get("sndBtn.ogg", Sound.class).play(0.9f);
       }
       if(!game.frozen) {
         if (event.getTarget().getName().equals("controlLeft")) {
@@ -169,13 +169,13 @@ class InputHandler extends InputListener {
           if(game.prefs.getBoolean("mute", false)) {
             game.prefs.putBoolean("mute", false);
             game.prefs.flush();
-            game.menuButton.region = new TextureRegion((Texture) MainGame.assets.get ("btnMute.png", Texture.class));
+            game.menuButton.region = new TextureRegion(MainGame.assets.get ("btnMute.png", Texture.class));
             game.startMusic ();
           }
           else {
             game.prefs.putBoolean("mute", true);
             game.prefs.flush();
-            game.menuButton.region = new TextureRegion((Texture) MainGame.assets.get ("btnSound.png", Texture.class));
+            game.menuButton.region = new TextureRegion(MainGame.assets.get ("btnSound.png", Texture.class));
             game.bgMusic.pause();
             game.musicVolume = 0;
           }

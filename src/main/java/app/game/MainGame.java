@@ -139,11 +139,11 @@ public class MainGame extends ApplicationAdapter {
         }
 
         assets.finishLoadingAsset("loading.png");
-        ((Texture) assets.get("loading.png", Texture.class)).setFilter(Texture.TextureFilter.Linear,
+        assets.get("loading.png", Texture.class).setFilter(Texture.TextureFilter.Linear,
                 Texture.TextureFilter.Linear);
-        stage.addActor(new BodyActor("", (1920.f - ((Texture) assets.get("loading.png", Texture.class)).getWidth()) / 2,
-                (1440.f - ((Texture) assets.get("loading.png", Texture.class)).getHeight()) / 2,
-                new TextureRegion((Texture) assets.get("loading.png", Texture.class))));
+        stage.addActor(new BodyActor("", (1920.f - assets.get("loading.png", Texture.class).getWidth()) / 2,
+                (1440.f - assets.get("loading.png", Texture.class).getHeight()) / 2,
+                new TextureRegion(assets.get("loading.png", Texture.class))));
 
     }
 
@@ -173,7 +173,7 @@ public class MainGame extends ApplicationAdapter {
                     if (hero.body.getPosition().y < 0) {
                         showResult(false);
                         if (!prefs.getBoolean("mute", false) && soundOn)
-                            ((Sound) assets.get("sndDie.ogg", Sound.class)).play(1);
+                            assets.get("sndDie.ogg", Sound.class).play(1);
                     }
                 }
 
@@ -186,7 +186,7 @@ public class MainGame extends ApplicationAdapter {
                     board.body.applyAngularImpulse(board.body.getLinearVelocity().x > 0 ? 70 : -70, true);
 
                     if (!prefs.getBoolean("mute", false) && soundOn)
-                        ((Sound) assets.get("sndJump.ogg", Sound.class)).play(0.6f);
+                        assets.get("sndJump.ogg", Sound.class).play(0.6f);
                 } else if (!leanLeft && !leanRight) {
                     tireFront.body.setAngularVelocity(tireFront.body.getAngularVelocity() * 0.9f);
                     tireRear.body.setAngularVelocity(tireRear.body.getAngularVelocity() * 0.9f);
@@ -349,7 +349,7 @@ public class MainGame extends ApplicationAdapter {
                     ((BitmapFont) i).getRegion().getTexture().setFilter(Texture.TextureFilter.Linear,
                             Texture.TextureFilter.Linear);
 
-                bgMusic = (Music) assets.get("sndBg.ogg", Music.class);
+                bgMusic = assets.get("sndBg.ogg", Music.class);
                 startMusic();
                 completedSound = assets.get("sndCompleted.ogg", Sound.class);
                 gameOverSound = assets.get("sndGameOver.ogg", Sound.class);
@@ -520,7 +520,7 @@ public class MainGame extends ApplicationAdapter {
 
     public void setSignedIn(boolean signedIn) {
         this.signedIn = signedIn;
-        if (signButton != null) signButton.region = new TextureRegion((Texture) assets.get(signedIn ? "btnSignOut.png" : "btnSignIn.png",
+        if (signButton != null) signButton.region = new TextureRegion(assets.get(signedIn ? "btnSignOut.png" : "btnSignIn.png",
                 Texture.class));
     }
 
@@ -545,9 +545,9 @@ public class MainGame extends ApplicationAdapter {
         world.getBodies(bodiesToRemove);
         stage.clear();
         render();
-        stage.addActor(new BodyActor("", (1920.f - ((Texture) assets.get("loading.png", Texture.class)).getWidth()) / 2,
-                (1440.f - ((Texture) assets.get("loading.png", Texture.class)).getHeight()) / 2,
-                new TextureRegion((Texture) assets.get("loading.png", Texture.class))));
+        stage.addActor(new BodyActor("", (1920.f - assets.get("loading.png", Texture.class).getWidth()) / 2,
+                (1440.f - assets.get("loading.png", Texture.class).getHeight()) / 2,
+                new TextureRegion(assets.get("loading.png", Texture.class))));
     }
 
     void updateCameraBounds() {

@@ -39,7 +39,7 @@ class ScreenSwitchTask extends Timer.Task {
         load("buttons", root);
         game.menuButton = root.findActor("btnSound");
         if (game.prefs.getBoolean("mute", false))
-            game.menuButton.region = new TextureRegion((Texture) MainGame.assets.get("btnSound.png", Texture.class));
+            game.menuButton.region = new TextureRegion(MainGame.assets.get("btnSound.png", Texture.class));
 
         if (game.pendingScreen.equals("main")) {
             game.signButton = root.findActor("btnSign");
