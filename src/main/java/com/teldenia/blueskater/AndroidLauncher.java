@@ -24,7 +24,7 @@ import java.util.HashSet;
 public class AndroidLauncher extends AndroidApplication implements PlatformServices {
 
     AdView bannerView;
-    MainGame gamesHelper;
+    MainGame game;
     InterstitialAd interstitialAd;
     AdRequest adRequest;
     Toast toast;
@@ -56,7 +56,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
-        gamesHelper = new MainGame(this);
+        game = new MainGame(this);
         runOnUiThread(new GameViewSetup(this));
         if(getResources().getBoolean(R.bool.connect_games)) {
             GoogleSignInAccount account = com.google.android.gms.auth.api.signin.a_2.a(this);

@@ -16,6 +16,6 @@ class GameViewSetup implements Runnable {
     public void run() {
         AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
         cfg.useImmersiveMode = true;
-        ((ViewGroup) launcher.findViewById(R.id.app)).addView(launcher.initializeForView(launcher.gamesHelper, cfg));
+        ((ViewGroup) launcher.findViewById(R.id.app)).addView(launcher.initializeForView(launcher.game, cfg));
     }
 }

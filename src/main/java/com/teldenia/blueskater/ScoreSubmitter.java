@@ -12,6 +12,6 @@ class ScoreSubmitter implements Runnable {
 
     @Override
     public void run() {
-        callback.launcher.gamesHelper.saveScore((int) ((com.google.android.gms.games.j.a_2) result.a()).J());
+        callback.launcher.game.saveScore((int) ((com.google.android.gms.games.j.a_2) result.a()).J());
     }
 }

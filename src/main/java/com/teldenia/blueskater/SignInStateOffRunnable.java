@@ -10,6 +10,6 @@ class SignInStateOffRunnable implements Runnable {
 
     @Override
     public void run() {
-        launcher.gamesHelper.setSignedIn(false);
+        launcher.game.setSignedIn(false);
     }
 }

@@ -10,6 +10,6 @@ class SignInStateOnRunnable implements Runnable {
 
     @Override
     public void run() {
-        launcher.gamesHelper.setSignedIn(true);
+        launcher.game.setSignedIn(true);
     }
 }
