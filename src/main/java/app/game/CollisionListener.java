@@ -25,7 +25,7 @@ class CollisionListener implements ContactListener
       if (a.getName().equals("finish") || b.getName().equals("finish")) {
         game.score++;
         if(game.saveScore(game.score))
-          game.scoreListener.submitScore(game.score);
+          game.services.submitScore(game.score);
         game.showResult(true);
         return;
       }

@@ -157,12 +157,12 @@ class InputHandler extends InputListener {
         }
         else if (event.getTarget().getName().equals("btnSign")) {
           if(game.signedIn)
-            game.scoreListener.signOut();
+            game.services.signOut();
           else
-            game.scoreListener.signIn();
+            game.services.signIn();
         }
         else if (event.getTarget().getName().equals("btnLeaders"))
-          game.scoreListener.showLeaderboard();
+          game.services.showLeaderboard();
         else if (event.getTarget().getName().equals("btnStart") || event.getTarget().getName().equals("btnRestart"))
           game.switchScreen("game");
         else if (event.getTarget().getName().equals("btnSound")) {

@@ -71,10 +71,10 @@ public class MainGame extends ApplicationAdapter {
     boolean signedIn, grounded, frozen, jumpRequested, leanLeft, leanRight, soundOn = true, assetsLoaded;
     Viewport viewport;
 
-    PlatformServices scoreListener;
+    PlatformServices services;
 
     public MainGame(PlatformServices services) {
-        this.scoreListener = services;
+        this.services = services;
     }
 
     @Override
@@ -99,7 +99,7 @@ public class MainGame extends ApplicationAdapter {
 
         if (prefs.contains("score")) {
             score = prefs.getInteger("score");
-            scoreListener.submitScore(score);
+            services.submitScore(score);
         }
 
         camera = new OrthographicCamera(60, 60 * (1440f / 1920f));

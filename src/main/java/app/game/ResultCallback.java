@@ -12,7 +12,7 @@ class ResultCallback extends Action {
 
     @Override
     public boolean act(float delta) {
-        game.scoreListener.showInterstitial();
+        game.services.showInterstitial();
         game.switchScreen("game");
         return true;
     }
