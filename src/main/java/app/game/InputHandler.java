@@ -152,7 +152,7 @@ class InputHandler extends InputListener {
         if (event.getTarget().getName().equals("btnPause")) {
           game.frozen = true;
           game.backgroundGroup.setVisible(true);
-          game.bottomRightButton.setVisible(false);
+          game.pauseButton.setVisible(false);
           game.sideButton.setVisible(false);
         }
         else if (event.getTarget().getName().equals("btnSign")) {
@@ -169,13 +169,13 @@ class InputHandler extends InputListener {
           if(game.prefs.getBoolean("mute", false)) {
             game.prefs.putBoolean("mute", false);
             game.prefs.flush();
-            game.menuButton.region = new TextureRegion(MainGame.assets.get ("btnMute.png", Texture.class));
+            game.soundButton.region = new TextureRegion(MainGame.assets.get ("btnMute.png", Texture.class));
             game.startMusic ();
           }
           else {
             game.prefs.putBoolean("mute", true);
             game.prefs.flush();
-            game.menuButton.region = new TextureRegion(MainGame.assets.get ("btnSound.png", Texture.class));
+            game.soundButton.region = new TextureRegion(MainGame.assets.get ("btnSound.png", Texture.class));
             game.bgMusic.pause();
             game.musicVolume = 0;
           }
@@ -189,7 +189,7 @@ class InputHandler extends InputListener {
         else if (event.getTarget().getName().equals("btnResume")) {
           game.frozen = false;
           game.backgroundGroup.setVisible(false);
-          game.bottomRightButton.setVisible(true);
+          game.pauseButton.setVisible(true);
           game.sideButton.setVisible(true);
         }
       }

@@ -50,8 +50,8 @@ public class MainGame extends ApplicationAdapter {
     Timer.Task screenSwitchTask;
     JsonValue levelData;
     TextureAtlas numberAtlas;
-    BodyActor hero, head, handLeft, handRight, legLeft, legRight, board, tireFront, tireRear, bottomRightButton,
-            menuButton, sideButton, topRightButton, topLeftButton, signButton;
+    BodyActor hero, head, handLeft, handRight, legLeft, legRight, board, tireFront, tireRear, pauseButton,
+            soundButton, sideButton, jumpButton, leanButton, signButton;
     Vector2 pointerPos;
     static InputListener touchListener;
     Array scrollActors;
@@ -238,15 +238,15 @@ public class MainGame extends ApplicationAdapter {
                 resultGroup.setPosition(-stage.getRoot().getX(), -stage.getRoot().getY());
 
                 pointerPos = stage.screenToStageCoordinates(new Vector2(0, Gdx.graphics.getHeight()));
-                topLeftButton.setPosition(pointerPos.x - stage.getRoot().getX(), pointerPos.y - stage.getRoot().getY());
+                leanButton.setPosition(pointerPos.x - stage.getRoot().getX(), pointerPos.y - stage.getRoot().getY());
 
                 pointerPos = stage.screenToStageCoordinates(new Vector2(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()));
-                topRightButton.setPosition(pointerPos.x - topRightButton.getWidth() - stage.getRoot().getX(), pointerPos.y -
+                jumpButton.setPosition(pointerPos.x - jumpButton.getWidth() - stage.getRoot().getX(), pointerPos.y -
                         stage.getRoot().getY());
                 pointerPos = stage.screenToStageCoordinates(new Vector2(Gdx.graphics.getWidth(), 0));
-                bottomRightButton.setPosition(pointerPos.x - bottomRightButton.getWidth() - 20 - stage.getRoot().getX(),
-                        pointerPos.y - bottomRightButton.getHeight() - 20 - stage.getRoot().getY());
-                sideButton.setPosition(bottomRightButton.getX() - sideButton.getWidth() - 20, bottomRightButton.getY());
+                pauseButton.setPosition(pointerPos.x - pauseButton.getWidth() - 20 - stage.getRoot().getX(),
+                        pointerPos.y - pauseButton.getHeight() - 20 - stage.getRoot().getY());
+                sideButton.setPosition(pauseButton.getX() - sideButton.getWidth() - 20, pauseButton.getY());
 
                 world.step(1 / 30f, 8, 3);
                 stage.act(Math.min(Gdx.graphics.getDeltaTime(), 0.02f));
@@ -601,22 +601,22 @@ public class MainGame extends ApplicationAdapter {
     }
 
     void showResult(boolean success) {
-        bottomRightButton.enabled = false;
-        bottomRightButton.removeListener(touchListener);
-        bottomRightButton.addAction(Actions.alpha(0, 0.2f));
+        pauseButton.enabled = false;
+        pauseButton.removeListener(touchListener);
+        pauseButton.addAction(Actions.alpha(0, 0.2f));
 
         sideButton.enabled = false;
         sideButton.removeListener(touchListener);
         sideButton.addAction(Actions.alpha(0, 0.2f));
 
-        topLeftButton.enabled = false;
-        topRightButton.enabled = false;
-        topLeftButton.removeListener(touchListener);
-        topRightButton.removeListener(touchListener);
-        topLeftButton.clearActions();
-        topRightButton.clearActions();
-        topLeftButton.addAction(Actions.alpha(0, 0.2f));
-        topRightButton.addAction(Actions.alpha(0, 0.2f));
+        leanButton.enabled = false;
+        jumpButton.enabled = false;
+        leanButton.removeListener(touchListener);
+        jumpButton.removeListener(touchListener);
+        leanButton.clearActions();
+        jumpButton.clearActions();
+        leanButton.addAction(Actions.alpha(0, 0.2f));
+        jumpButton.addAction(Actions.alpha(0, 0.2f));
 
         hero.enabled = false;
         hero.active = false;

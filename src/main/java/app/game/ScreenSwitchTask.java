@@ -37,18 +37,18 @@ class ScreenSwitchTask extends Timer.Task {
         load("course", root);
         game.buildBike();
         load("buttons", root);
-        game.menuButton = root.findActor("btnSound");
+        game.soundButton = root.findActor("btnSound");
         if (game.prefs.getBoolean("mute", false))
-            game.menuButton.region = new TextureRegion(MainGame.assets.get("btnSound.png", Texture.class));
+            game.soundButton.region = new TextureRegion(MainGame.assets.get("btnSound.png", Texture.class));
 
         if (game.pendingScreen.equals("main")) {
             game.signButton = root.findActor("btnSign");
             game.setSignedIn(game.signedIn);
         } else {
-            game.topLeftButton = root.findActor("controlLeft");
-            game.topRightButton = root.findActor("controlRight");
-            game.bottomRightButton = root.findActor("btnPause");
-            game.sideButton = game.menuButton;
+            game.leanButton = root.findActor("controlLeft");
+            game.jumpButton = root.findActor("controlRight");
+            game.pauseButton = root.findActor("btnPause");
+            game.sideButton = game.soundButton;
             game.backgroundGroup = group("backgroundGroup");
             game.resultGroup = group("resultGroup");
             game.scoreGroup = group("scoreGroup");

@@ -57,11 +57,11 @@ public class GameTest {
     @Test
     public void theControlsLeanAndJumpOnlyWhileATireIsGrounded() throws IOException {
         start();
-        player.touch(MotionEvent.ACTION_DOWN, game.topLeftButton, 0.25f);
+        player.touch(MotionEvent.ACTION_DOWN, game.leanButton, 0.25f);
         assertTrue(game.leanLeft && !game.leanRight);
-        player.touch(MotionEvent.ACTION_MOVE, game.topLeftButton, 0.75f);
+        player.touch(MotionEvent.ACTION_MOVE, game.leanButton, 0.75f);
         assertTrue(game.leanRight && !game.leanLeft);
-        player.touch(MotionEvent.ACTION_UP, game.topLeftButton, 0.75f);
+        player.touch(MotionEvent.ACTION_UP, game.leanButton, 0.75f);
         assertFalse(game.leanLeft || game.leanRight);
         hold(KeyEvent.KEYCODE_DPAD_LEFT);
         assertTrue(game.leanLeft);
@@ -75,10 +75,10 @@ public class GameTest {
         assertTrue(MainGame.stage.getRoot().getX() < rootX);
 
         int jumps = plays("sndJump.ogg");
-        player.touch(MotionEvent.ACTION_DOWN, game.topRightButton, 0.5f);
+        player.touch(MotionEvent.ACTION_DOWN, game.jumpButton, 0.5f);
         assertFalse(game.jumpRequested);
         assertTrue(game.board.body.getLinearVelocity().y > 1);
-        player.touch(MotionEvent.ACTION_UP, game.topRightButton, 0.5f);
+        player.touch(MotionEvent.ACTION_UP, game.jumpButton, 0.5f);
         player.host.until("the tires off the ground", () -> !game.grounded);
         hold(KeyEvent.KEYCODE_DPAD_UP);
         assertTrue(game.jumpRequested && !game.grounded);
@@ -128,9 +128,9 @@ public class GameTest {
         player.host.until("a fall off the start", () -> game.resultGroup.isVisible());
         release(KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals(1, plays("sndDie.ogg"));
-        assertFalse(game.hero.enabled || game.topLeftButton.enabled || game.topRightButton.enabled);
+        assertFalse(game.hero.enabled || game.leanButton.enabled || game.jumpButton.enabled);
         assertEquals(2, game.board.body.getJointList().size);
-        player.host.until("the controls faded", () -> game.topLeftButton.getColor().a == 0);
+        player.host.until("the controls faded", () -> game.leanButton.getColor().a == 0);
 
         BodyActor rider = game.hero;
         player.tap("btnRestart");
@@ -151,14 +151,14 @@ public class GameTest {
         player.host.frames(20);
         player.tap("btnPause");
         assertTrue(game.frozen && game.backgroundGroup.isVisible());
-        assertFalse(game.bottomRightButton.isVisible() || game.sideButton.isVisible());
+        assertFalse(game.pauseButton.isVisible() || game.sideButton.isVisible());
         float x = game.hero.body.getPosition().x;
         player.host.frames(10);
         assertEquals(x, game.hero.body.getPosition().x, 0);
 
         player.tap("btnResume");
         assertFalse(game.frozen || game.backgroundGroup.isVisible());
-        assertTrue(game.bottomRightButton.isVisible() && game.sideButton.isVisible());
+        assertTrue(game.pauseButton.isVisible() && game.sideButton.isVisible());
         player.host.frames(5);
         assertTrue(game.hero.body.getPosition().x > x);
 
