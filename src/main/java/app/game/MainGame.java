@@ -52,7 +52,7 @@ public class MainGame extends ApplicationAdapter {
     TextureAtlas numberAtlas;
     BodyActor hero, head, handLeft, handRight, legLeft, legRight, board, tireFront, tireRear, pauseButton,
             soundButton, sideButton, jumpButton, leanButton, signButton;
-    Vector2 pointerPos;
+    Vector2 corner;
     static InputListener touchListener;
     Array scrollActors;
     Array jointList;
@@ -66,7 +66,7 @@ public class MainGame extends ApplicationAdapter {
     Music bgMusic;
     Group farLayer, midLayer, hillLayer, nearLayer, groundLayer;
     Group backgroundGroup, scoreGroup, resultGroup;
-    float minX, maxX, minY, maxY, screenOffsetY, scrollWidth, musicVolume = 0;
+    float minX, maxX, minY, maxY, scrollHeight, scrollWidth, musicVolume = 0;
     int score = 0, screenWidth, screenHeight;
     boolean signedIn, grounded, frozen, jumpRequested, leanLeft, leanRight, soundOn = true, assetsLoaded;
     Viewport viewport;
@@ -237,15 +237,15 @@ public class MainGame extends ApplicationAdapter {
                 scoreGroup.setPosition(-stage.getRoot().getX(), -stage.getRoot().getY());
                 resultGroup.setPosition(-stage.getRoot().getX(), -stage.getRoot().getY());
 
-                pointerPos = stage.screenToStageCoordinates(new Vector2(0, Gdx.graphics.getHeight()));
-                leanButton.setPosition(pointerPos.x - stage.getRoot().getX(), pointerPos.y - stage.getRoot().getY());
+                corner = stage.screenToStageCoordinates(new Vector2(0, Gdx.graphics.getHeight()));
+                leanButton.setPosition(corner.x - stage.getRoot().getX(), corner.y - stage.getRoot().getY());
 
-                pointerPos = stage.screenToStageCoordinates(new Vector2(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()));
-                jumpButton.setPosition(pointerPos.x - jumpButton.getWidth() - stage.getRoot().getX(), pointerPos.y -
+                corner = stage.screenToStageCoordinates(new Vector2(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()));
+                jumpButton.setPosition(corner.x - jumpButton.getWidth() - stage.getRoot().getX(), corner.y -
                         stage.getRoot().getY());
-                pointerPos = stage.screenToStageCoordinates(new Vector2(Gdx.graphics.getWidth(), 0));
-                pauseButton.setPosition(pointerPos.x - pauseButton.getWidth() - 20 - stage.getRoot().getX(),
-                        pointerPos.y - pauseButton.getHeight() - 20 - stage.getRoot().getY());
+                corner = stage.screenToStageCoordinates(new Vector2(Gdx.graphics.getWidth(), 0));
+                pauseButton.setPosition(corner.x - pauseButton.getWidth() - 20 - stage.getRoot().getX(),
+                        corner.y - pauseButton.getHeight() - 20 - stage.getRoot().getY());
                 sideButton.setPosition(pauseButton.getX() - sideButton.getWidth() - 20, pauseButton.getY());
 
                 world.step(1 / 30f, 8, 3);
@@ -553,7 +553,7 @@ public class MainGame extends ApplicationAdapter {
     void updateCameraBounds() {
         minX = 1920f - scrollWidth + viewport.getLeftGutterWidth() / viewScale;
         maxX = -viewport.getLeftGutterWidth() / viewScale;
-        minY = 1440f - screenOffsetY + viewport.getTopGutterHeight() / viewScale;
+        minY = 1440f - scrollHeight + viewport.getTopGutterHeight() / viewScale;
         maxY = -viewport.getTopGutterHeight() / viewScale;
     }
 
@@ -640,36 +640,36 @@ public class MainGame extends ApplicationAdapter {
                     Actions.alpha(0.5f, 1)));
             for (int i = 1; i < items.size; i++) {
                 items.get(i).setScale(0);
-                items.get(i).addAction(Actions.sequence(Actions.delay(0 + (i - 1) * 0.2f),
+                items.get(i).addAction(Actions.sequence(Actions.delay((i - 1) * 0.2f),
                         Actions.scaleTo(1, 1, 1, Interpolation.elasticOut)));
             }
         } else {
             String scoreTxt = String.valueOf(score);
             Array numbers = new Array();
-            int smallW = 0;
+            int numbersWidth = 0;
             BodyActor actor;
             for (int i = 0; i < scoreTxt.length(); i++) {
                 numbers.add(actor = new BodyActor("", 0, 670, numberAtlas.findRegion(scoreTxt.substring(i, i + 1))));
                 scoreGroup.addActor(actor);
-                smallW += actor.getWidth();
+                numbersWidth += actor.getWidth();
             }
-            float startX = (1920f - smallW) / 2;
+            float startX = (1920f - numbersWidth) / 2;
             for (int i = 0; i < numbers.size; i++) {
                 ((BodyActor) numbers.get(i)).setX(startX);
                 startX += ((BodyActor) numbers.get(i)).getWidth();
             }
 
             scoreGroup.setVisible(true);
-            Array<Actor> items_ = scoreGroup.getChildren();
-            items_.get(0).addAction(Actions.sequence(Actions.alpha(0, 0), Actions.delay(0),
+            Array<Actor> items = scoreGroup.getChildren();
+            items.get(0).addAction(Actions.sequence(Actions.alpha(0, 0), Actions.delay(0),
                     Actions.alpha(0.5f, 1)));
-            for (int i = 1; i < items_.size; i++) {
-                items_.get(i).setScale(0);
-                if (i == items_.size - 1)
-                    items_.get(i).addAction(Actions.sequence(Actions.delay(0 + (i - 1) * 0.2f),
+            for (int i = 1; i < items.size; i++) {
+                items.get(i).setScale(0);
+                if (i == items.size - 1)
+                    items.get(i).addAction(Actions.sequence(Actions.delay((i - 1) * 0.2f),
                             Actions.scaleTo(1, 1, 1, Interpolation.elasticOut), new ResultCallback(this)));
                 else
-                    items_.get(i).addAction(Actions.sequence(Actions.delay(0 + (i - 1) * 0.2f),
+                    items.get(i).addAction(Actions.sequence(Actions.delay((i - 1) * 0.2f),
                             Actions.scaleTo(1, 1, 1, Interpolation.elasticOut)));
             }
         }

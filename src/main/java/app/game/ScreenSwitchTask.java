@@ -22,7 +22,7 @@ class ScreenSwitchTask extends Timer.Task {
         MainGame.stage.clear();
         game.levelData = new JsonReader().parse(Gdx.files.internal("levels.json")).get(game.pendingScreen);
         game.scrollWidth = game.levelData.getFloat("width");
-        game.screenOffsetY = game.levelData.getFloat("height");
+        game.scrollHeight = game.levelData.getFloat("height");
         game.clearColorHex = game.levelData.getString("color");
         game.updateCameraBounds();
 
