@@ -35,19 +35,19 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
     protected void onActivityResult(int request, int response, Intent data) {
         // 100 is the request code of the sign-in intent
         if (request == 100) {
-            String str = "";
+            String message = "";
             if (response == RESULT_OK) {
-                com.google.android.gms.auth.api.signin.f task = com.google.android.gms.auth.api.signin.internal.j.a(data);
-                if(task.c()) {
+                com.google.android.gms.auth.api.signin.f result = com.google.android.gms.auth.api.signin.internal.j.a(data);
+                if(result.c()) {
                     onSignedIn();
                     return;
                 }
-                str = task.getStatus().j0();
-                if(str == null || str.isEmpty()) str = getString(R.string.error_sign_in);
+                message = result.getStatus().j0();
+                if(message == null || message.isEmpty()) message = getString(R.string.error_sign_in);
             } else {
-                str = getString(R.string.error_sign_in);
+                message = getString(R.string.error_sign_in);
             }
-            showToast(str);
+            showToast(message);
             onSignInFailed();
         }
     }

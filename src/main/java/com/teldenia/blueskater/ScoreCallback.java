@@ -12,10 +12,10 @@ class ScoreCallback implements b.c.b.a.f.b_2 {
 
     @Override
     public void onSuccess(Object result) {
-        com.google.android.gms.games.a_2 ar = (com.google.android.gms.games.a_2) result;
+        com.google.android.gms.games.a_2 scoreData = (com.google.android.gms.games.a_2) result;
 
-        if(ar != null && ar.a() != null) {
-            Gdx.app.postRunnable(new ScoreSubmitter(this, ar));
+        if(scoreData != null && scoreData.a() != null) {
+            Gdx.app.postRunnable(new ScoreSubmitter(this, scoreData));
         }
     }
 }

@@ -5,9 +5,9 @@ class ScoreSubmitter implements Runnable {
     final ScoreCallback callback;
     final com.google.android.gms.games.a_2 result;
 
-    ScoreSubmitter(ScoreCallback callbackInstance, com.google.android.gms.games.a_2 ar) {
+    ScoreSubmitter(ScoreCallback callbackInstance, com.google.android.gms.games.a_2 scoreData) {
         callback = callbackInstance;
-        result = ar;
+        result = scoreData;
     }
 
     @Override

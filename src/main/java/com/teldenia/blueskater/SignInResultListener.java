@@ -7,9 +7,9 @@ class SignInResultListener implements b.c.b.a.f.a_2 {
     final AndroidLauncher launcher;
     final com.google.android.gms.auth.api.signin.d client;
 
-    SignInResultListener(AndroidLauncher instance, com.google.android.gms.auth.api.signin.d cl) {
+    SignInResultListener(AndroidLauncher instance, com.google.android.gms.auth.api.signin.d signInClient) {
         launcher = instance;
-        client = cl;
+        client = signInClient;
     }
 
     @Override
